@@ -1,0 +1,105 @@
+package com.lanvovio;
+
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.inventory.Container;
+import net.minecraft.inventory.InventoryBasic;
+import net.minecraft.inventory.Slot;
+import net.minecraft.item.ItemStack;
+
+public class ContainerAnvilTweaker extends Container {
+
+    public final InventoryBasic inventory = new InventoryBasic("VTAnvil", true, 3);
+    public final EntityPlayer player;
+
+    public ContainerAnvilTweaker(EntityPlayer player) {
+        this.player = player;
+
+        func_75146_a(new Slot(inventory, 0, 27, 38));
+        func_75146_a(new Slot(inventory, 1, 76, 38));
+        func_75146_a(new Slot(inventory, 2, 134, 38));
+
+        // Main inventory rows map to player indices 9-35; e.g. row 1, col 2 gives index 20 at x
+        // 44, y 143.
+        for (int row = 0; row < 3; ++row) {
+            for (int col = 0; col < 9; ++col) {
+                func_75146_a(new Slot(player.field_71071_by, col + row * 9 + 9, 8 + col * 18, 125 + row * 18));
+            }
+        }
+        // Hotbar indices 0-8 become container slots 30-38.
+        for (int col = 0; col < 9; ++col) {
+            func_75146_a(new Slot(player.field_71071_by, col, 8 + col * 18, 183));
+        }
+    }
+
+    @Override
+    public boolean func_75145_c(EntityPlayer playerIn) {
+        return true;
+    }
+
+    // Slots 0-2 are ghost slots: they hold a one-item copy of the cursor stack and never consume it.
+    @Override
+    public ItemStack func_75144_a(int slotId, int clickedButton, int mode, EntityPlayer playerIn) {
+        // Container slots 0-2 are the ghost slots; every click on them is handled here and never
+        // reaches the default handling, so no real items move.
+        if (slotId >= 0 && slotId < 3) {
+            // Mode 2 (hotbar swap) is ignored on ghost slots so a hotbar item can't be swapped in
+            // or out.
+            if (mode == 2) {
+                return playerIn.field_71071_by.func_70445_o();
+            }
+            if (mode == 5) {
+                ItemStack cursor = playerIn.field_71071_by.func_70445_o();
+                if (cursor != null) {
+                    ItemStack single = cursor.func_77946_l();
+                    // The copy is forced to a size of one; the cursor stack itself keeps its full
+                    // count.
+                    single.field_77994_a = 1;
+                    ((Slot) this.field_75151_b.get(slotId)).func_75215_d(single);
+                }
+                return playerIn.field_71071_by.func_70445_o();
+            }
+            if (mode == 0 || mode == 1) {
+                Slot slot = (Slot) this.field_75151_b.get(slotId);
+                ItemStack cursor = playerIn.field_71071_by.func_70445_o();
+                // A right click always clears the ghost slot, whatever the cursor holds.
+                if (clickedButton == 1) {
+                    slot.func_75215_d(null);
+                } else {
+                    if (cursor != null) {
+                        ItemStack single = cursor.func_77946_l();
+                        single.field_77994_a = 1;
+                        slot.func_75215_d(single);
+                    } else {
+                        slot.func_75215_d(null);
+                    }
+                }
+                return playerIn.field_71071_by.func_70445_o();
+            }
+        }
+        return super.func_75144_a(slotId, clickedButton, mode, playerIn);
+    }
+
+    @Override
+    public ItemStack func_82846_b(EntityPlayer playerIn, int index) {
+        Slot slot = (Slot) this.field_75151_b.get(index);
+        if (slot != null && slot.func_75216_d()) {
+            if (index >= 3) {
+                for (int i = 0; i < 3; i++) {
+                    Slot ghostSlot = (Slot) this.field_75151_b.get(i);
+                    if (!ghostSlot.func_75216_d()) {
+                        ItemStack single = slot.func_75211_c().func_77946_l();
+                        single.field_77994_a = 1;
+                        ghostSlot.func_75215_d(single);
+                        // Returning null ends the shift-click, so one click fills at most the
+                        // first empty ghost slot.
+                        return null;
+                    }
+                }
+            } else {
+                // Shift-clicking a ghost slot only clears it; nothing goes back to the player.
+                slot.func_75215_d(null);
+            }
+        }
+        return null;
+    }
+}
