@@ -1,8 +1,6 @@
 package com.lanvovio;
 
 import net.minecraft.entity.player.EntityPlayer;
-import net.minecraft.inventory.Container;
-import net.minecraft.inventory.InventoryBasic;
 import net.minecraft.inventory.Slot;
 import net.minecraft.item.ItemStack;
 
@@ -10,42 +8,32 @@ import net.minecraft.item.ItemStack;
  * Generic Recipe Tweaker container.
  * GUI: 3x3 inputs + 2x2 outputs + 1 extra output
  */
-public class ContainerGenericTweaker extends Container {
-
-    /**
-     * The 14 here must match the bound of 14 in both click handlers.
-     */
-    public final InventoryBasic inventory = new InventoryBasic("VTGeneric", true, 14); // 9 input + 4 output + 1 extra output
-    public final EntityPlayer player;
+public class ContainerGenericTweaker extends ContainerVTweaker {
 
     /**
      * Template slots take ids 0-13, main rows ids 14-40 (inventory 9-35), hotbar ids 41-49
      * (inventory 0-8).
+     * The 14 here must match the bound of 14 in both click handlers.
      */
     public ContainerGenericTweaker(EntityPlayer player) {
-        this.player = player;
+        // 9 input + 4 output + 1 extra output, no single output slot
+        super(player, "VTGeneric", 14, -1);
 
         // 3x3 input grid
         for (int r = 0; r < 3; r++)
             for (int c = 0; c < 3; c++)
-                func_75146_a(new Slot(inventory, c + r * 3, 80 + c * 18, 20 + r * 18));
+                func_75146_a(new Slot(inv, c + r * 3, 80 + c * 18, 20 + r * 18));
 
         // 2x2 output slots (slots 9-12)
         for (int r = 0; r < 2; r++)
             for (int c = 0; c < 2; c++)
-                func_75146_a(new Slot(inventory, 9 + c + r * 2, 160 + c * 18, 20 + r * 18));
+                func_75146_a(new Slot(inv, 9 + c + r * 2, 160 + c * 18, 20 + r * 18));
 
         // Extra output slot (slot 13), below the outputs
-        func_75146_a(new Slot(inventory, 13, 169, 65));
+        func_75146_a(new Slot(inv, 13, 169, 65));
 
         // Player inventory
-        for (int r = 0; r < 3; r++)
-            for (int c = 0; c < 9; c++)
-                func_75146_a(new Slot(player.field_71071_by, c + r * 9 + 9, 40 + c * 18, 145 + r * 18));
-        // y = 145 + 3 * 18 + 4 = 203, a 4 px gap below the last main row, which ends at 181 + 18 =
-        // 199.
-        for (int c = 0; c < 9; c++)
-            func_75146_a(new Slot(player.field_71071_by, c, 40 + c * 18, 145 + 3 * 18 + 4));
+        bindPlayerInventory(player);
     }
 
     @Override

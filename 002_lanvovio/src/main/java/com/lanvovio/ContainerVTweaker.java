@@ -18,6 +18,9 @@ public class ContainerVTweaker extends Container {
 
     /**
      * Default editor: 3x3 grid as slots 0–8, output as slot 9.
+     *
+     * Slots 0-9: ghost template (no item transfer)
+     * Slots 10-45: player inventory
      */
     public ContainerVTweaker(EntityPlayer player) {
         this(player, "VTweaker", 10, 9);
@@ -71,7 +74,7 @@ public class ContainerVTweaker extends Container {
     }
 
     /**
-     * Always usable, with no distance check.
+     * Always usable, with no distance check. Accepts every player with no condition.
      */
     public boolean func_75145_c(EntityPlayer playerIn) {
         return true;
@@ -89,6 +92,7 @@ public class ContainerVTweaker extends Container {
             // Hotbar-number swaps are ignored.
             if (mode == 2) return cursor;
             // Drag places a single copy.
+            // Drag painting: place a 1-count ghost copy in each ghost slot dragged across
             if (mode == 5) {
                 if (cursor != null) {
                     ItemStack copy = cursor.func_77946_l();
@@ -143,6 +147,7 @@ public class ContainerVTweaker extends Container {
         Slot slot = (Slot) this.field_75151_b.get(index);
         if (slot == null || !slot.func_75216_d()) return null;
         if (index >= ghostSlotCount) {
+            // Shift-click from player inventory to ghost grid
             for (int i = 0; i < ghostSlotCount; i++) {
                 Slot ghost = (Slot) this.field_75151_b.get(i);
                 // If every ghost slot is filled, nothing happens.
@@ -154,8 +159,10 @@ public class ContainerVTweaker extends Container {
                 }
             }
         } else {
+            // Shift-click from ghost slot => clear it
             slot.func_75215_d(null);
         }
+        // Null on every path, including when a ghost slot is cleared.
         return null;
     }
 }

@@ -17,8 +17,8 @@ import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.GL11;
 
 /**
- * Recipe editor screen with five tabs. Each tab owns its own container, and the active one is
- * swapped into the container field shared with the parent. Every tab, and both Thaum modes, keeps
+ * Recipe editor screen with seven tabs. Each tab owns its own container, and the active one is
+ * swapped into the container field shared with the parent. Every tab, and each Thaum mode, keeps
  * its own slots and typed text across switches.
  */
 public class GuiVTweaker extends GuiContainer {
@@ -28,9 +28,12 @@ public class GuiVTweaker extends GuiContainer {
     public static final int TAB_THAUM    = 2;
     public static final int TAB_RUNIC    = 3;
     public static final int TAB_CUSTOM   = 4;
+    public static final int TAB_ANVIL    = 5;
+    public static final int TAB_GT       = 6;
 
     private static final int THAUM_ARCANE   = 0;
     private static final int THAUM_CRUCIBLE = 1;
+    private static final int THAUM_INFUSION = 2;
 
     private static final int BTN_TAB_CRAFTING = 1;
     private static final int BTN_TAB_FURNACE  = 2;
@@ -39,6 +42,8 @@ public class GuiVTweaker extends GuiContainer {
     private static final int BTN_TAB_CUSTOM   = 5;
     private static final int BTN_CLEAR        = 6;
     private static final int BTN_RELOAD_MT    = 7;
+    private static final int BTN_TAB_ANVIL    = 8;
+    private static final int BTN_TAB_GT       = 9;
 
     private static final int BTN_SHAPED       = 10;
     private static final int BTN_SHAPELESS    = 11;
@@ -47,10 +52,17 @@ public class GuiVTweaker extends GuiContainer {
     private static final int BTN_SMELT        = 20;
     private static final int BTN_REMOVE_F     = 21;
 
+    private static final int BTN_ANVIL_WRITE = 30;
+    private static final int BTN_REMOVE_A    = 31;
+
     private static final int BTN_THAUM_MODE_ARCANE   = 40;
     private static final int BTN_THAUM_MODE_CRUCIBLE = 41;
     private static final int BTN_THAUM_WRITE         = 42;
     private static final int BTN_THAUM_REMOVE        = 43;
+    private static final int BTN_THAUM_MODE_INFUSION = 44;
+
+    private static final int BTN_BOT_APOTHECARY = 50;
+    private static final int BTN_BOT_POOL       = 52;
 
     private static final int BTN_RUNIC_WRITE  = 60;
     private static final int BTN_RUNIC_REMOVE = 61;
@@ -61,6 +73,24 @@ public class GuiVTweaker extends GuiContainer {
     private static final int BTN_CUSTOM_WRITE  = 73;
     private static final int BTN_CUSTOM_REMOVE = 74;
 
+    private static final int BTN_GT_MACHINE_CYCLE = 80;
+    private static final int BTN_GT_MACHINE       = 81;
+
+    /**
+     * Array order is the order the cycle button steps through. The selected name is passed
+     * unchanged to ScriptGenerator.buildGTMachine.
+     */
+    private static final String[] GT_MACHINES = {
+        "CircuitAssembler", "ChemicalReactor", "Assembler", "BlastFurnace",
+        "Macerator", "Compressor", "FluidSolidifier", "ChemicalBath",
+        "CuttingSaw", "AlloySmelter", "Lathe"
+    };
+    /**
+     * Must stay in 0..GT_MACHINES.length-1, because rebuildButtons indexes GT_MACHINES with it
+     * directly.
+     */
+    private int gtMachineIndex = 0;
+
     /**
      * Tab and Thaum mode values are matched against the TAB_ and THAUM_ constants only. Any other
      * value leaves the container field as it was.
@@ -68,11 +98,18 @@ public class GuiVTweaker extends GuiContainer {
     private int currentTab = TAB_CRAFTING;
     private int thaumMode = THAUM_ARCANE;
 
+    /**
+     * All containers are built once in the constructor and kept, so each tab's slot contents
+     * survive switching away and back.
+     */
     private final ContainerVTweaker        containerCrafting;
     private final ContainerFurnaceTweaker  containerFurnace;
     private final ContainerThaumArcaneTweaker   containerThaumArcane;
     private final ContainerThaumCrucibleTweaker containerThaumCrucible;
     private final ContainerRunicAltarTweaker    containerRunic;
+    private final ContainerThaumArcaneTweaker   containerThaumInfusion;
+    private final ContainerAnvilTweaker    containerAnvil;
+    private final ContainerGenericTweaker  containerGT;
     /**
      * Not final: it is rebuilt for the selected template whenever the custom selection changes.
      */
@@ -106,11 +143,16 @@ public class GuiVTweaker extends GuiContainer {
         this.field_147000_g = 246;
         this.currentTab = initialTab;
         this.initialCustomId = customTemplateId;
+        // The crafting container is the one handed to super. Casting field_147002_h back makes
+        // containerCrafting the same object, not a second copy.
         this.containerCrafting = (ContainerVTweaker) this.field_147002_h;
         this.containerFurnace = new ContainerFurnaceTweaker(player);
         this.containerThaumArcane = new ContainerThaumArcaneTweaker(player);
         this.containerThaumCrucible = new ContainerThaumCrucibleTweaker(player);
         this.containerRunic = new ContainerRunicAltarTweaker(player);
+        this.containerThaumInfusion = new ContainerThaumArcaneTweaker(player);
+        containerAnvil = new ContainerAnvilTweaker(player);
+        containerGT = new ContainerGenericTweaker(player);
         // The index must be resolved before the custom container is built, or the container would
         // use template 0. applyContainer runs last so the chosen tab's container and size are
         // active from the start.
@@ -277,6 +319,10 @@ public class GuiVTweaker extends GuiContainer {
         }
     }
 
+    /**
+     * Returns the first button with a matching id, or null if none matches. rebuildButtons relies
+     * on ids being unique in the list.
+     */
     // Finds a button in the button list by its id.
     private GuiButton getBtn(int id) {
         for (Object o : this.field_146292_n) {
@@ -291,6 +337,8 @@ public class GuiVTweaker extends GuiContainer {
      * window width.
      */
     private void rebuildButtons() {
+        // Clearing first keeps repeated rebuilds (from init, tab switches and GT cycling) from
+        // stacking duplicate buttons.
         this.field_146292_n.clear();
         final int gl = this.gl();
         final int gt = this.gt();
@@ -298,11 +346,14 @@ public class GuiVTweaker extends GuiContainer {
         this.field_146292_n.add(new GuiButton(BTN_TAB_CRAFTING, gl + 7, gt + 20, 56, 19, "Crafting"));
         this.field_146292_n.add(new GuiButton(BTN_TAB_FURNACE,  gl + 7, gt + 41, 56, 19, "Smelting"));
         this.field_146292_n.add(new GuiButton(BTN_TAB_THAUM,    gl + 7, gt + 62, 56, 19, "Thaum"));
-        this.field_146292_n.add(new GuiButton(BTN_TAB_RUNIC,    gl + 7, gt + 83, 56, 19, "Runic"));
+        this.field_146292_n.add(new GuiButton(BTN_TAB_RUNIC,    gl + 7, gt + 83, 56, 19, "Botania"));
         this.field_146292_n.add(new GuiButton(BTN_TAB_CUSTOM,   gl + 7, gt + 104, 56, 19, "Custom"));
+        this.field_146292_n.add(new GuiButton(BTN_TAB_ANVIL,    gl + 7, gt + 125, 56, 19, "Anvil"));
+        this.field_146292_n.add(new GuiButton(BTN_TAB_GT,       gl + 7, gt + 146, 56, 19, "GT 6"));
 
-        this.field_146292_n.add(new GuiButton(BTN_CLEAR,        gl + 7, gt + 132, 56, 19, "Clear"));
-        this.field_146292_n.add(new GuiButton(BTN_RELOAD_MT,    gl + 7, gt + 154, 56, 19, "Reload MT"));
+        // Below the seven tabs and above the two status lines.
+        this.field_146292_n.add(new GuiButton(BTN_CLEAR,        gl + 7, gt + 172, 56, 19, "Clear"));
+        this.field_146292_n.add(new GuiButton(BTN_RELOAD_MT,    gl + 7, gt + 194, 56, 19, "Reload MT"));
 
         // Update visual state (disabled color when on active tab)
         GuiButton b1 = getBtn(BTN_TAB_CRAFTING); if (b1 != null) b1.field_146124_l = this.currentTab != TAB_CRAFTING;
@@ -310,6 +361,11 @@ public class GuiVTweaker extends GuiContainer {
         GuiButton b3 = getBtn(BTN_TAB_THAUM); if (b3 != null) b3.field_146124_l   = this.currentTab != TAB_THAUM;
         GuiButton b4 = getBtn(BTN_TAB_RUNIC); if (b4 != null) b4.field_146124_l   = this.currentTab != TAB_RUNIC;
         GuiButton b5 = getBtn(BTN_TAB_CUSTOM); if (b5 != null) b5.field_146124_l  = this.currentTab != TAB_CUSTOM;
+        GuiButton b6 = getBtn(BTN_TAB_ANVIL);    if(b6!=null) b6.field_146124_l = (currentTab!=TAB_ANVIL);
+        GuiButton b7 = getBtn(BTN_TAB_GT);       if(b7!=null) b7.field_146124_l = (currentTab!=TAB_GT);
+
+        // The anvil and GT action rows share one y offset.
+        int rowY = gt+115;
 
         if (this.currentTab == TAB_CRAFTING) {
             this.field_146292_n.add(new GuiButton(BTN_SHAPED,    gl + 80,  gt + 112, 52, 20, "Shaped"));
@@ -321,15 +377,31 @@ public class GuiVTweaker extends GuiContainer {
         } else if (this.currentTab == TAB_THAUM) {
             GuiButton mA = new GuiButton(BTN_THAUM_MODE_ARCANE,   gl + 78,  gt + 6,   52, 16, "Arcane");
             GuiButton mC = new GuiButton(BTN_THAUM_MODE_CRUCIBLE, gl + 133, gt + 6,   52, 16, "Crucible");
+            GuiButton mI = new GuiButton(BTN_THAUM_MODE_INFUSION, gl + 188, gt + 6,   52, 16, "Infusion");
             mA.field_146124_l = this.thaumMode != THAUM_ARCANE;
             mC.field_146124_l = this.thaumMode != THAUM_CRUCIBLE;
+            mI.field_146124_l = this.thaumMode != THAUM_INFUSION;
             this.field_146292_n.add(mA);
             this.field_146292_n.add(mC);
+            this.field_146292_n.add(mI);
             this.field_146292_n.add(new GuiButton(BTN_THAUM_WRITE,  gl + 78,  gt + 132, 82, 18, "Write Recipe"));
-            this.field_146292_n.add(new GuiButton(BTN_THAUM_REMOVE, gl + 164, gt + 132, 82, 18, "Remove"));
+            // Infusion offers no removal.
+            GuiButton rT = new GuiButton(BTN_THAUM_REMOVE, gl + 164, gt + 132, 82, 18, "Remove");
+            rT.field_146124_l = this.thaumMode != THAUM_INFUSION;
+            this.field_146292_n.add(rT);
         } else if (this.currentTab == TAB_RUNIC) {
             this.field_146292_n.add(new GuiButton(BTN_RUNIC_WRITE,  gl + 80,  gt + 116, 80, 20, "Write Recipe"));
             this.field_146292_n.add(new GuiButton(BTN_RUNIC_REMOVE, gl + 166, gt + 116, 80, 20, "Remove"));
+            this.field_146292_n.add(new GuiButton(BTN_BOT_APOTHECARY, gl + 166, gt + 96, 39, 18, "Apothe."));
+            this.field_146292_n.add(new GuiButton(BTN_BOT_POOL,       gl + 207, gt + 96, 39, 18, "Pool"));
+        } else if (this.currentTab == TAB_ANVIL) {
+            this.field_146292_n.add(new GuiButton(BTN_ANVIL_WRITE, gl+75,  rowY,80,20,"Write Repair"));
+            this.field_146292_n.add(new GuiButton(BTN_REMOVE_A,    gl+158, rowY,70,20,"Remove"));
+        } else if (this.currentTab == TAB_GT) {
+            // The label is fixed when the button is built, so a new machine name only appears
+            // after a rebuild.
+            this.field_146292_n.add(new GuiButton(BTN_GT_MACHINE_CYCLE, gl+75,  rowY, 100, 20, "M: " + GT_MACHINES[gtMachineIndex]));
+            this.field_146292_n.add(new GuiButton(BTN_GT_MACHINE,       gl+178, rowY, 53, 20, "Write GT"));
         } else if (this.currentTab == TAB_CUSTOM) {
             // Prev and next stay inactive with zero or one template, matching the size > 1 guard
             // in the click handler.
@@ -370,11 +442,16 @@ public class GuiVTweaker extends GuiContainer {
         } else if (this.currentTab == TAB_THAUM) {
             // Arcane and crucible each keep their own container, so switching mode does not lose
             // the other mode's slots.
-            this.field_147002_h = (this.thaumMode == THAUM_ARCANE) ? this.containerThaumArcane : this.containerThaumCrucible;
+            this.field_147002_h = (this.thaumMode == THAUM_ARCANE) ? this.containerThaumArcane
+                    : (this.thaumMode == THAUM_CRUCIBLE) ? this.containerThaumCrucible : this.containerThaumInfusion;
         } else if (this.currentTab == TAB_RUNIC) {
             this.field_147002_h = this.containerRunic;
         } else if (this.currentTab == TAB_CUSTOM) {
             this.field_147002_h = this.containerCustom;
+        } else if (this.currentTab == TAB_ANVIL) {
+            this.field_147002_h = this.containerAnvil;
+        } else if (this.currentTab == TAB_GT) {
+            this.field_147002_h = this.containerGT;
         }
         // The window size depends on the tab, so the offsets are recomputed after every container
         // change.
@@ -490,6 +567,8 @@ public class GuiVTweaker extends GuiContainer {
         if (button.field_146127_k == BTN_TAB_THAUM)    { switchTab(TAB_THAUM); return; }
         if (button.field_146127_k == BTN_TAB_RUNIC)    { switchTab(TAB_RUNIC); return; }
         if (button.field_146127_k == BTN_TAB_CUSTOM)   { switchTab(TAB_CUSTOM); return; }
+        if (button.field_146127_k == BTN_TAB_ANVIL)    { switchTab(TAB_ANVIL); return; }
+        if (button.field_146127_k == BTN_TAB_GT)       { switchTab(TAB_GT); return; }
 
         if (button.field_146127_k == BTN_CLEAR) {
             // Acts only when the active container is a ContainerVTweaker. Otherwise the click is
@@ -568,6 +647,7 @@ public class GuiVTweaker extends GuiContainer {
             // are shared by both modes and keep their text.
             if (button.field_146127_k == BTN_THAUM_MODE_ARCANE) { this.thaumMode = THAUM_ARCANE; this.applyContainer(); this.rebuildButtons(); return; }
             if (button.field_146127_k == BTN_THAUM_MODE_CRUCIBLE) { this.thaumMode = THAUM_CRUCIBLE; this.applyContainer(); this.rebuildButtons(); return; }
+            if (button.field_146127_k == BTN_THAUM_MODE_INFUSION) { this.thaumMode = THAUM_INFUSION; this.applyContainer(); this.rebuildButtons(); return; }
 
             if (this.thaumMode == THAUM_CRUCIBLE) {
                 // Crucible layout: slot 0 is the catalyst, slot 1 the output.
@@ -596,9 +676,11 @@ public class GuiVTweaker extends GuiContainer {
                 return;
             }
 
-            if (this.thaumMode == THAUM_ARCANE) {
-                // Arcane layout: slots 0-8 are the grid, slot 9 the output.
-                ItemStack out = this.containerThaumArcane.inv.func_70301_a(9);
+            if (this.thaumMode == THAUM_ARCANE || this.thaumMode == THAUM_INFUSION) {
+                // Arcane layout: slots 0-8 are the grid, slot 9 the output. Infusion has the same
+                // layout in its own container, slot 4 holding the central item.
+                ContainerThaumArcaneTweaker gridContainer = this.thaumMode == THAUM_ARCANE ? this.containerThaumArcane : this.containerThaumInfusion;
+                ItemStack out = gridContainer.inv.func_70301_a(9);
                 if (out == null) {
                     chat("§c[VisualTweaker] Output slot is empty.");
                     return;
@@ -609,7 +691,7 @@ public class GuiVTweaker extends GuiContainer {
                 }
                 if (button.field_146127_k == BTN_THAUM_WRITE) {
                     ItemStack[] grid = new ItemStack[9];
-                    for (int i = 0; i < 9; i++) grid[i] = this.containerThaumArcane.inv.func_70301_a(i);
+                    for (int i = 0; i < 9; i++) grid[i] = gridContainer.inv.func_70301_a(i);
                     if (!hasAnyItem(grid)) {
                         chat("§c[VisualTweaker] Arcane crafting grid is empty.");
                         return;
@@ -617,6 +699,10 @@ public class GuiVTweaker extends GuiContainer {
                     String aspects = buildAspectString();
                     if (aspects.isEmpty()) {
                         chat("§c[VisualTweaker] Enter at least one valid aspect and amount.");
+                        return;
+                    }
+                    if (this.thaumMode == THAUM_INFUSION) {
+                        submitScript(ScriptGenerator.buildThaumInfusion(this.researchField.func_146179_b(), out, grid, aspects), "Thaumcraft Infusion written.");
                         return;
                     }
                     submitScript(ScriptGenerator.buildThaumArcaneShaped(this.researchField.func_146179_b(), out, grid, aspects), "TC4 Arcane shaped recipe written.");
@@ -636,10 +722,11 @@ public class GuiVTweaker extends GuiContainer {
                 submitScript(ScriptGenerator.buildBotaniaRunicAltarRemove(out), "Runic Altar removal written.");
                 return;
             }
-            if (button.field_146127_k == BTN_RUNIC_WRITE) {
+            // Runic Altar, Apothecary and Mana Pool write from the ring; the Apothecary takes no mana.
+            if (button.field_146127_k != BTN_RUNIC_REMOVE) {
                 // Non-numeric or negative input maps to -1 and is rejected. 0 passes this check.
                 int mana = parseIntField(this.manaField, -1);
-                if (mana < 0) {
+                if (mana < 0 && button.field_146127_k != BTN_BOT_APOTHECARY) {
                     chat("§c[VisualTweaker] Mana cost must be a valid positive number.");
                     return;
                 }
@@ -649,7 +736,57 @@ public class GuiVTweaker extends GuiContainer {
                     chat("§c[VisualTweaker] Need at least 1 input item in the ring.");
                     return;
                 }
-                submitScript(ScriptGenerator.buildBotaniaRunicAltar(out, in, mana), "Runic Altar recipe written.");
+                if (button.field_146127_k == BTN_BOT_APOTHECARY) {
+                    submitScript(ScriptGenerator.buildBotaniaApothecary(out, in), "Botania Apothecary written.");
+                } else if (button.field_146127_k == BTN_BOT_POOL) {
+                    submitScript(ScriptGenerator.buildBotaniaPool(out, in, mana), "Botania Mana Pool written.");
+                } else {
+                    submitScript(ScriptGenerator.buildBotaniaRunicAltar(out, in, mana), "Runic Altar recipe written.");
+                }
+            }
+            return;
+        }
+
+        if (this.currentTab == TAB_ANVIL) {
+            ItemStack left  = this.containerAnvil.inv.func_70301_a(0);
+            ItemStack right = this.containerAnvil.inv.func_70301_a(1);
+            ItemStack out   = this.containerAnvil.inv.func_70301_a(2);
+            if (button.field_146127_k == BTN_ANVIL_WRITE) {
+                // Only left and output are required. right may be null and is passed to buildAnvil
+                // as is.
+                if(left==null || out==null){ chat("§c[VisualTweaker] Need left + output."); return; }
+                submitScript(ScriptGenerator.buildAnvil(left, right, out), "Anvil line written.");
+            }
+            if (button.field_146127_k == BTN_REMOVE_A) {
+                if(out==null){ chat("§c[VisualTweaker] Output empty."); return; }
+                submitScript(ScriptGenerator.buildAnvilRemove(out), "Anvil remove written.");
+            }
+            return;
+        }
+
+        if (this.currentTab == TAB_GT) {
+            if (button.field_146127_k == BTN_GT_MACHINE_CYCLE) {
+                // Wraps around to the first machine, e.g. index 10 becomes (10+1) % 11 = 0.
+                gtMachineIndex = (gtMachineIndex + 1) % GT_MACHINES.length;
+                // Returns before the write branch, so cycling never writes a script line.
+                rebuildButtons(); // Refresh button label
+                return;
+            }
+            if (button.field_146127_k == BTN_GT_MACHINE) {
+                // Slots 0-8 are inputs, 9-12 are the four outputs, and 13 holds the config item.
+                ItemStack[] in = new ItemStack[9];
+                ItemStack[] out = new ItemStack[4];
+                for(int i=0;i<9;i++) in[i] = containerGT.inv.func_70301_a(i);
+                for(int i=0;i<4;i++) out[i] = containerGT.inv.func_70301_a(9 + i);
+                ItemStack configItem = containerGT.inv.func_70301_a(13);
+
+                // At least one non-null output is required. Inputs and configItem may all be null
+                // and are still passed on.
+                boolean hasOut = false;
+                for(ItemStack o : out) if(o != null) hasOut = true;
+                if(!hasOut){ chat("§c[VisualTweaker] No output provided."); return; }
+
+                submitScript(ScriptGenerator.buildGTMachine(GT_MACHINES[gtMachineIndex], in, configItem, out), "GT6 Recipe written.");
             }
             return;
         }
@@ -780,6 +917,8 @@ public class GuiVTweaker extends GuiContainer {
     protected void func_146984_a(Slot slot, int slotId, int mouseButton, int clickType) {
         // For this id, a left or right click only empties the cursor. The held stack is never
         // handed on.
+        // This id is handled before any slot lookup. Buttons 0 and 1 reset via func_70437_b(null);
+        // other buttons do nothing.
         if (slotId == -999) {
             if (mouseButton == 0 || mouseButton == 1) {
                 this.field_146297_k.field_71439_g.field_71071_by.func_70437_b(null);
@@ -787,6 +926,9 @@ public class GuiVTweaker extends GuiContainer {
             return;
         }
 
+        // Slots backed by the player's own field_71071_by get special handling. clickType 1 is
+        // delegated to func_82846_b, types 2 and 5 are ignored, and any other type copies the
+        // stack without removing it from the slot.
         if (slot != null && slot.field_75224_c == this.field_146297_k.field_71439_g.field_71071_by) {
             // Click type 1 goes to the active container's func_82846_b. Types 2 and 5 are ignored
             // here so they cannot change the inventory.
@@ -815,6 +957,8 @@ public class GuiVTweaker extends GuiContainer {
             return;
         }
 
+        // Every other slot goes through the active container. Whatever it returns, including
+        // null, is set via func_70437_b.
         // The container's result replaces the cursor stack, including null.
         ItemStack carried = this.field_147002_h.func_75144_a(
             slotId,
@@ -831,6 +975,8 @@ public class GuiVTweaker extends GuiContainer {
      */
     @Override
     protected void func_146976_a(float partialTicks, int mouseX, int mouseY) {
+        // Resets the GL colour to opaque white so earlier colour state does not tint the fills
+        // below.
         GL11.glColor4f(1F, 1F, 1F, 1F);
 
         final int gl = this.gl();
@@ -852,6 +998,8 @@ public class GuiVTweaker extends GuiContainer {
             func_73734_a(gl + 73, gt + 21, gl + 74 + this.containerCustom.canvasWidth, gt + 22 + this.containerCustom.canvasHeight, 0xFFB4B4B4);
         }
 
+        // Frames are drawn for whichever container is active, so the frames match the current
+        // tab's slots.
         for (int i = 0; i < this.field_147002_h.field_75151_b.size(); i++) {
             Slot s = (Slot) this.field_147002_h.field_75151_b.get(i);
             int x = gl + s.field_75223_e;
@@ -901,6 +1049,8 @@ public class GuiVTweaker extends GuiContainer {
      */
     @Override
     protected void func_146979_b(int mouseX, int mouseY) {
+        // These coordinates carry no gl/gt offset, unlike the background above. They are passed
+        // as-is, relative to the panel.
         this.field_146289_q.func_78276_b("VTweaker", 11, 7, 0xFFFFFF);
 
         // The two status lines sit 22 and 12 px above the bottom, so they follow the custom
@@ -932,7 +1082,7 @@ public class GuiVTweaker extends GuiContainer {
             this.field_146289_q.func_78276_b("Research Key:", 142, 24, 0x303030);
             this.field_146289_q.func_78276_b("Aspect", 142, 50, 0x303030);
             this.field_146289_q.func_78276_b("Amt", 216, 50, 0x303030);
-            if (this.thaumMode == THAUM_ARCANE) {
+            if (this.thaumMode != THAUM_CRUCIBLE) {
                 this.field_146289_q.func_78276_b("Out:", 80, 94, 0x303030);
             } else {
                 this.field_146289_q.func_78276_b("Catalyst:", 80, 30, 0x303030);
@@ -942,6 +1092,14 @@ public class GuiVTweaker extends GuiContainer {
             this.field_146289_q.func_78276_b("Botania Runic Altar", 80, 8, 0x303030);
             this.field_146289_q.func_78276_b("Output:", 178, 26, 0x303030);
             this.field_146289_q.func_78276_b("Mana Cost:", 178, 68, 0x303030);
+        } else if (this.currentTab == TAB_ANVIL) {
+            field_146289_q.func_78276_b("Left",     80, 26, 0x404040);
+            field_146289_q.func_78276_b("Right",    120,26, 0x404040);
+            field_146289_q.func_78276_b("Output",   175,26, 0x404040);
+        } else if (this.currentTab == TAB_GT) {
+            field_146289_q.func_78276_b("Inputs",  80,10, 0x404040);
+            field_146289_q.func_78276_b("Outputs", 160,10, 0x404040);
+            field_146289_q.func_78276_b("Config",  163,55, 0x111111);
         } else if (this.currentTab == TAB_CUSTOM) {
             CustomEditorTemplate tpl = this.getCurrentCustomTemplate();
             if (tpl == null) {
@@ -970,6 +1128,7 @@ public class GuiVTweaker extends GuiContainer {
             }
         }
 
+        // Drawn on every tab, after the tab-specific labels.
         if (this.currentTab == TAB_CUSTOM) {
             this.field_146289_q.func_78276_b("Inventory", this.containerCustom.invX, this.containerCustom.invY - 10, 0x404040);
         } else {

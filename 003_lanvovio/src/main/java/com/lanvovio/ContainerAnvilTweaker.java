@@ -1,34 +1,30 @@
 package com.lanvovio;
 
 import net.minecraft.entity.player.EntityPlayer;
-import net.minecraft.inventory.Container;
-import net.minecraft.inventory.InventoryBasic;
 import net.minecraft.inventory.Slot;
 import net.minecraft.item.ItemStack;
 
-public class ContainerAnvilTweaker extends Container {
-
-    public final InventoryBasic inventory = new InventoryBasic("VTAnvil", true, 3);
-    public final EntityPlayer player;
+/**
+ * Ghost-slot container: ids 0-2 hold 1-count templates, ids 3-38 are the player's 36 inventory
+ * slots, main rows first and hotbar last.
+ */
+public class ContainerAnvilTweaker extends ContainerVTweaker {
 
     public ContainerAnvilTweaker(EntityPlayer player) {
-        this.player = player;
+        // slot 0, 1, 2 (input, material, output)
+        super(player, "VTAnvil", 3, 2);
 
-        func_75146_a(new Slot(inventory, 0, 27, 38));
-        func_75146_a(new Slot(inventory, 1, 76, 38));
-        func_75146_a(new Slot(inventory, 2, 134, 38));
+        // Input slot
+        func_75146_a(new Slot(inv, 0, 80, 38));
+        // Material slot
+        func_75146_a(new Slot(inv, 1, 120, 38));
+        // Output slot
+        func_75146_a(new Slot(inv, 2, 180, 38));
 
-        // Main inventory rows map to player indices 9-35; e.g. row 1, col 2 gives index 20 at x
-        // 44, y 143.
-        for (int row = 0; row < 3; ++row) {
-            for (int col = 0; col < 9; ++col) {
-                func_75146_a(new Slot(player.field_71071_by, col + row * 9 + 9, 8 + col * 18, 125 + row * 18));
-            }
-        }
-        // Hotbar indices 0-8 become container slots 30-38.
-        for (int col = 0; col < 9; ++col) {
-            func_75146_a(new Slot(player.field_71071_by, col, 8 + col * 18, 183));
-        }
+        // Player inventory
+        // Hotbar goes last, so container ids 30-38 are inventory indices 0-8 and ids 3-29 are
+        // indices 9-35.
+        bindPlayerInventory(player);
     }
 
     @Override
@@ -41,6 +37,8 @@ public class ContainerAnvilTweaker extends Container {
     public ItemStack func_75144_a(int slotId, int clickedButton, int mode, EntityPlayer playerIn) {
         // Container slots 0-2 are the ghost slots; every click on them is handled here and never
         // reaches the default handling, so no real items move.
+        // Only ids 0-2 are handled here; other ids, and modes other than 0, 1, 2 and 5, go to the
+        // superclass.
         if (slotId >= 0 && slotId < 3) {
             // Mode 2 (hotbar swap) is ignored on ghost slots so a hotbar item can't be swapped in
             // or out.
@@ -84,6 +82,8 @@ public class ContainerAnvilTweaker extends Container {
         Slot slot = (Slot) this.field_75151_b.get(index);
         if (slot != null && slot.func_75216_d()) {
             if (index >= 3) {
+                // Fills the first empty slot of ids 0-2, the output included; with all three
+                // filled nothing changes.
                 for (int i = 0; i < 3; i++) {
                     Slot ghostSlot = (Slot) this.field_75151_b.get(i);
                     if (!ghostSlot.func_75216_d()) {
