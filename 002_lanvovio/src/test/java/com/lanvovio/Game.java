@@ -18,6 +18,7 @@ import net.minecraft.inventory.Slot;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.server.MinecraftServer;
+import org.lwjgl.input.Keyboard;
 
 /** Plays the game's part for the tests: a fresh game folder, the mod loaded by the stand-in, players, ticks and clicks. */
 final class Game {
@@ -43,6 +44,11 @@ final class Game {
     static EntityPlayerMP client(String name) throws Exception {
         delete(new File("scripts"));
         delete(new File("config"));
+        return restart(name);
+    }
+
+    /** Starts the game again in the same folder. */
+    static EntityPlayerMP restart(String name) throws Exception {
         Loader.reset();
         // A new game starts with the mod's static state as a fresh JVM has it.
         VisualTweakerMod.openGuiNextTick = false;
@@ -129,8 +135,27 @@ final class Game {
         for (int g : ghostSlots) click(slot(g), 0);
     }
 
+    /** Clicks a point of the open window, given relative to its top-left corner, as a player does. */
+    static void clickAt(int relX, int relY) {
+        Slot first = slot(0);
+        int[] at = ((GuiContainer) screen()).slotCentre(first);
+        screen().pressMouse(at[0] - 8 - first.field_75223_e + relX, at[1] - 8 - first.field_75221_f + relY, 0);
+    }
+
+    /** Clicks into the text field at that point of the window and types the text after what it holds. */
+    static void typeInto(int relX, int relY, String text) {
+        clickAt(relX, relY);
+        type(text);
+    }
+
     static ItemStack ghost(int number) {
         return slot(number).func_75211_c();
+    }
+
+    /** Draws the screen with the mouse there and tells whether the font renderer drew this text. */
+    static boolean drew(String text, int mouseX, int mouseY) {
+        screen().draw(mouseX, mouseY);
+        return mc().field_71466_p.drawn.contains(text);
     }
 
     static String lastChat() {
@@ -148,7 +173,7 @@ final class Game {
     }
 
     static void type(String text) {
-        for (char c : text.toCharArray()) screen().typeKey(c, 0);
+        for (char c : text.toCharArray()) screen().typeKey(c, c == '\b' ? Keyboard.KEY_BACK : 0);
     }
 
     private static void delete(File f) {
