@@ -230,4 +230,24 @@ public class DesignerTest {
         assertFalse(templatesFile().contains("custom_mod_example"));
         assertTrue(drew("Alloy Smelter", 0, 0));
     }
+
+    @Test
+    public void pasteStaysOnTheCanvasAndDeleteKeepsTheOtherElements() throws Exception {
+        press("+ Output Slot");
+        press("Copy");
+        press("Paste");
+        down(30, 40);
+        Keyboard.hold(157, true);
+        down(116, 35);
+        Keyboard.hold(157, false);
+        screen().typeKey('\0', Keyboard.KEY_BACK);
+        CustomEditorTemplate t = saved();
+        assertEquals(3, t.slots.size());
+        assertEquals("in2", t.slots.get(0).key);
+        assertEquals("out1", t.slots.get(1).key);
+        assertEquals("out1", t.slots.get(2).key);
+        assertEquals(156, t.slots.get(2).x);
+        assertEquals(36, t.slots.get(2).y);
+        assertEquals(1, t.fields.size());
+    }
 }

@@ -71,7 +71,7 @@ public class ServerJobsTest {
         tick();
         assertTrue(screen() instanceof GuiVTweaker);
         assertTrue(ClientProxy.canEditServer);
-        assertSame(bob, ((GuiVTweaker) screen()).field_147002_h.field_75151_b.get(10).field_75224_c == bob.field_71071_by ? bob : null);
+        assertSame(bob, ((ContainerVTweaker) ((GuiVTweaker) screen()).field_147002_h).player);
     }
 
     @Test
@@ -99,7 +99,7 @@ public class ServerJobsTest {
     @Test
     public void loginSyncsEditFlagAndTemplatesToEachPlayer() throws Exception {
         client("Alice");
-        MinecraftServer_startDedicatedWithOp("Alice");
+        dedicated(true);
         EntityPlayerMP bob = player("Bob");
         server().login(bob);
         tick();
@@ -108,10 +108,6 @@ public class ServerJobsTest {
         PacketServerSync toBob = (PacketServerSync) bob.inbox.get(0);
         assertFalse(toBob.canEdit);
         assertEquals(CustomTemplateManager.toJson(), toBob.templatesJson);
-    }
-
-    private static void MinecraftServer_startDedicatedWithOp(String name) {
-        dedicated(true);
     }
 
     @Test

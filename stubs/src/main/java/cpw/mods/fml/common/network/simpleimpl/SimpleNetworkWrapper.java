@@ -32,14 +32,14 @@ public class SimpleNetworkWrapper {
     public void sendToServer(IMessage message) {
         if (MinecraftServer.func_71276_C() != null) {
             EntityPlayerMP sender = (EntityPlayerMP) Minecraft.func_71410_x().field_71439_g;
-            deliver(serverHandlers, message, new MessageContext(new NetHandlerPlayServer(sender), Side.SERVER));
+            deliver(serverHandlers, message, new MessageContext(new NetHandlerPlayServer(sender)));
         }
     }
 
     /** Reaches the client handler for this JVM's client player; for any other player it is kept in its inbox. */
     public void sendTo(IMessage message, EntityPlayerMP player) {
         if (player == Minecraft.func_71410_x().field_71439_g) {
-            deliver(clientHandlers, message, new MessageContext(null, Side.CLIENT));
+            deliver(clientHandlers, message, new MessageContext(null));
         } else {
             player.inbox.add(copy(message));
         }
