@@ -3,8 +3,6 @@ package com.lanvovio;
 import static com.lanvovio.Game.*;
 import static org.junit.Assert.*;
 
-import java.util.List;
-
 import net.minecraft.client.gui.GuiButton;
 
 import org.junit.After;
@@ -57,10 +55,6 @@ public class DesignerTest {
         Keyboard.hold(29, true);
         screen().typeKey('\0', key);
         Keyboard.hold(29, false);
-    }
-
-    private static String deleteLabel() {
-        return button("Del Selected").field_146124_l ? "Del Selected" : "none";
     }
 
     private static CustomEditorTemplate saved() {
@@ -136,8 +130,10 @@ public class DesignerTest {
 
     @Test
     public void propertiesScriptsTokensAndCanvas() throws Exception {
+        // The inspector's left edge, from the panel's corner: Back sits 50 px left of the panel's right edge.
         GuiButton back = button("Back");
         int insp = back.field_146128_h + 50 - 148 - (button("+ Input Slot").field_146128_h - 8);
+        // in1: key "ore", label "In 1!"; the ticks field: Quoted, 8 px narrower, default "2005".
         down(26, 35);
         panelClick(insp + 10, 70);
         type("\b\b\bore");
@@ -148,17 +144,20 @@ public class DesignerTest {
         press("-W");
         panelClick(insp + 10, 122);
         type("5");
+        // Nothing selected, then the name; then a token into each script and a typed add script.
         down(160, 100);
         panelClick(80, 8);
         type(" 2");
         press("Token: {ore}");
         press("Token: {in2}");
         press("+Insert");
-        List<GuiButton> all = screen().buttons();
         GuiButton removeInsert = null;
-        for (GuiButton b : all) if (b.field_146126_j.equals("+Insert")) removeInsert = b;
+        for (GuiButton b : screen().buttons()) if (b.field_146126_j.equals("+Insert")) removeInsert = b;
         screen().pressMouse(removeInsert.field_146128_h + 1, removeInsert.field_146129_i + 1, 0);
-        assertEquals("Preview: mods.mymod.Machine.addRecipe(<minecraft:diamond> * 2, {in1}, <", preview());
+        assertTrue(preview().startsWith("Preview: mods.mymod.Machine.addRecipe(<minecraft:diamond> * 2, {in1}, <"));
+        panelClick(90, 186);
+        type(new String(new char[80]).replace('\0', '\b') + "x({ore}, {ticks})");
+        assertEquals("Preview: x(<minecraft:iron_ingot>, \"2005\")", preview());
 
         // Width +18, the resize handle dragged 10 right and 20 down (snapped to 9), then the 9x9 preset.
         press("+18");
@@ -182,7 +181,7 @@ public class DesignerTest {
         assertEquals(CustomEditorTemplate.CustomFieldDef.TYPE_QUOTED, t.fields.get(0).type);
         assertEquals(56, t.fields.get(0).width);
         assertEquals("2005", t.fields.get(0).defaultValue);
-        assertTrue(t.addTemplate.endsWith("{ticks});{out}"));
+        assertEquals("x({ore}, {ticks})", t.addTemplate);
         assertTrue(t.removeTemplate.endsWith("{out});{out}"));
         assertEquals(216, t.canvasWidth);
         assertEquals(180, t.canvasHeight);
