@@ -20,7 +20,7 @@ public class Loader {
     private static final List<Object> MODS = new ArrayList<Object>();
 
     /** Loads the mod as FML does: client is true on a client or in singleplayer, false on a dedicated server. */
-    public static Object load(Class<?> modClass, boolean client) throws Exception {
+    public static void load(Class<?> modClass, boolean client) throws Exception {
         Object mod = modClass.newInstance();
         for (Field f : modClass.getDeclaredFields()) {
             if (f.isAnnotationPresent(Mod.Instance.class)) {
@@ -34,7 +34,6 @@ public class Loader {
         MODS.add(mod);
         post(new FMLPreInitializationEvent());
         post(new FMLInitializationEvent());
-        return mod;
     }
 
     /** Calls every loaded mod's @Mod.EventHandler method that takes this event. */
