@@ -13,9 +13,7 @@ public class CustomEditorTest {
 
     @Before
     public void openCustomTab() throws Exception {
-        client("Steve");
-        mc().joinServer();
-        openEditor();
+        localEditor("Steve");
         press("Custom");
     }
 

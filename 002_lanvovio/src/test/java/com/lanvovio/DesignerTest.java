@@ -15,9 +15,7 @@ public class DesignerTest {
 
     @Before
     public void openDesigner() throws Exception {
-        client("Steve");
-        mc().joinServer();
-        openEditor();
+        localEditor("Steve");
         press("Custom");
         press("Design");
         assertTrue(screen() instanceof GuiCustomDesigner);

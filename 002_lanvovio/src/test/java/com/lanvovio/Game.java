@@ -68,6 +68,14 @@ final class Game {
         return new EntityPlayerMP(new GameProfile(UUID.randomUUID(), name));
     }
 
+    /** A new game whose client is on a server without the mod, with the editor opened locally. */
+    static EntityPlayerMP localEditor(String name) throws Exception {
+        EntityPlayerMP p = client(name);
+        mc().joinServer();
+        openEditor();
+        return p;
+    }
+
     /** The client joins a singleplayer world of its own. */
     static void singleplayer() {
         MinecraftServer.start(true, mc().field_71439_g.func_70005_c_());

@@ -16,9 +16,7 @@ public class RecipeEditorTest {
 
     @Before
     public void openLocally() throws Exception {
-        steve = client("Steve");
-        mc().joinServer();
-        openEditor();
+        steve = localEditor("Steve");
     }
 
     private static ItemStack cursor() {

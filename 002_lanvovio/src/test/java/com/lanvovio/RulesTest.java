@@ -154,9 +154,7 @@ public class RulesTest {
 
     @Test
     public void anvilAndGtGhostSlotsHoldOneAndRightClickClears() throws Exception {
-        client("Steve");
-        mc().joinServer();
-        openEditor();
+        localEditor("Steve");
         press("Anvil");
         put(0, 2);
         assertEquals(1, ghost(2).field_77994_a);

@@ -129,8 +129,7 @@ public class ServerJobsTest {
 
     @Test
     public void writeScriptLocallyOrThroughTheServer() throws Exception {
-        client("Steve");
-        openEditor();
+        localEditor("Steve");
         put(0, 0, 9);
         press("Shapeless");
         assertEquals("\u00a7a[VisualTweaker] [Local] Shapeless crafting recipe written.", lastChat());
@@ -205,8 +204,7 @@ public class ServerJobsTest {
         tick();
         assertEquals("\u00a7c[VisualTweaker] Permission denied.", lastChat());
 
-        client("Steve");
-        openEditor();
+        localEditor("Steve");
         press("Reload MT");
         assertEquals("\u00a7e[VisualTweaker] Local mode: run /mt reload manually if permitted.", lastChat());
     }
