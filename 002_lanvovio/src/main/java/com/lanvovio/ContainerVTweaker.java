@@ -74,7 +74,8 @@ public class ContainerVTweaker extends Container {
     }
 
     /**
-     * Always usable, with no distance check. Accepts every player with no condition.
+     * Always usable, with no distance check.
+     * Accepts every player with no condition.
      */
     public boolean func_75145_c(EntityPlayer playerIn) {
         return true;

@@ -677,8 +677,8 @@ public class GuiVTweaker extends GuiContainer {
             }
 
             if (this.thaumMode == THAUM_ARCANE || this.thaumMode == THAUM_INFUSION) {
-                // Arcane layout: slots 0-8 are the grid, slot 9 the output. Infusion has the same
-                // layout in its own container, slot 4 holding the central item.
+                // Arcane layout: slots 0-8 are the grid, slot 9 the output.
+                // Infusion has the same layout in its own container, slot 4 holding the central item.
                 ContainerThaumArcaneTweaker gridContainer = this.thaumMode == THAUM_ARCANE ? this.containerThaumArcane : this.containerThaumInfusion;
                 ItemStack out = gridContainer.inv.func_70301_a(9);
                 if (out == null) {
