@@ -90,8 +90,8 @@ public class ContainerVTweaker extends Container {
             ItemStack current = slot.func_75211_c();
             boolean isOutput = isSlotOutput(slotId);
 
-            // Hotbar-number swaps are ignored.
-            if (mode == 2) return cursor;
+            // Hotbar-number swaps, the drop key and double-clicks are ignored.
+            if (mode == 2 || mode == 4 || mode == 6) return cursor;
             // Drag places a single copy.
             // Drag painting: place a 1-count ghost copy in each ghost slot dragged across
             if (mode == 5) {
@@ -141,6 +141,12 @@ public class ContainerVTweaker extends Container {
             }
         }
         return super.func_75144_a(slotId, clickedButton, mode, playerIn);
+    }
+
+    /** A double-click never gathers the ghost copies. */
+    @Override
+    public boolean func_94530_a(ItemStack cursor, Slot slot) {
+        return slot.field_75222_d >= ghostSlotCount;
     }
 
     @Override

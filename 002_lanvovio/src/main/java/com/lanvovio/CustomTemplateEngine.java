@@ -71,7 +71,8 @@ public class CustomTemplateEngine {
                 }
                 tokens.put(key, ScriptGenerator.getItemString(stack));
             } else if (def.role == 1) {
-                if (stack == null && def.required && (rawTemplate.contains(tokenRef) || rawTemplate.contains("{" + key + "_stack}"))) {
+                if (stack == null && def.required && (rawTemplate.contains(tokenRef) || rawTemplate.contains("{" + key + "_item}")
+                        || rawTemplate.contains("{" + key + "_stack}"))) {
                     return new Result(false, "Output slot '" + key + "' is empty.");
                 }
                 String single = ScriptGenerator.getItemString(stack);

@@ -483,7 +483,7 @@ public class GuiVTweaker extends GuiContainer {
     /**
      * With the mod present on the server, the block is sent there only if editing is allowed, and
      * the success text travels with the packet. Otherwise the block is appended locally and
-     * success is reported at once.
+     * success is reported at once, or the failure if the file could not be written.
      */
     private void submitScript(String scriptBlock, String successMessage) {
         if (ClientProxy.serverHasMod) {
@@ -493,7 +493,10 @@ public class GuiVTweaker extends GuiContainer {
             }
             VisualTweakerMod.network.sendToServer(new PacketWriteScript(scriptBlock, successMessage));
         } else {
-            ScriptGenerator.appendRawScript(scriptBlock);
+            if (!ScriptGenerator.appendRawScript(scriptBlock)) {
+                chat("§c[VisualTweaker] Could not write the script file.");
+                return;
+            }
             chat("§a[VisualTweaker] [Local] " + successMessage);
         }
     }

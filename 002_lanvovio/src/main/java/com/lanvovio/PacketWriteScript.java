@@ -63,7 +63,10 @@ public class PacketWriteScript implements IMessage {
                         return;
                     }
 
-                    ScriptGenerator.appendRawScript(message.scriptBlock);
+                    if (!ScriptGenerator.appendRawScript(message.scriptBlock)) {
+                        player.func_145747_a(new ChatComponentText("§c[VisualTweaker] Could not write the script file."));
+                        return;
+                    }
 
                     // A null or empty description falls back to the fixed text.
                     String desc = (message.description != null && !message.description.isEmpty()) ? message.description : "Recipe written.";

@@ -425,10 +425,10 @@ public class ScriptGenerator {
     // ==========================================
     // FILE IO
     // ==========================================
-    public static synchronized void appendRawScript(String text) {
+    public static synchronized boolean appendRawScript(String text) {
         // The class-level lock keeps concurrent appends from interleaving. Null or empty text
         // writes nothing.
-        if (text == null || text.isEmpty()) return;
+        if (text == null || text.isEmpty()) return true;
 
         File dir = SCRIPT_FILE.getParentFile();
         // Creates the scripts directory on first use, since FileWriter cannot create missing
@@ -442,10 +442,11 @@ public class ScriptGenerator {
             // from the next entry.
             if (!text.endsWith("\n")) writer.write("\n");
             writer.write("\n");
+            return true;
         } catch (IOException e) {
-            // The exception is printed and not rethrown, so callers cannot tell whether the append
-            // happened.
+            // The exception is printed and false tells the caller that nothing was written.
             e.printStackTrace();
+            return false;
         }
     }
 }

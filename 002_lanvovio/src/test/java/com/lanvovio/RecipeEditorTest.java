@@ -59,6 +59,25 @@ public class RecipeEditorTest {
     }
 
     @Test
+    public void dropKeyAndDoubleClickLeaveGhostSlotsOnEveryTab() {
+        String[] tabs = {"Crafting", "Anvil", "GT 6"};
+        for (int i = 0; i < tabs.length; i++) {
+            press(tabs[i]);
+            GuiVTweaker gui = (GuiVTweaker) screen();
+            int inventoryId = inventorySlot(i).field_75222_d;
+            put(i, 0);
+            clickAt(-5, -5);
+            gui.func_146984_a(slot(0), 0, 1, 4);
+            assertNotNull(tabs[i], ghost(0));
+            assertTrue(steve.dropped.isEmpty());
+            click(inventorySlot(i), 1);
+            gui.func_146984_a(slot(0), 0, 0, 6);
+            gui.field_147002_h.func_75144_a(inventoryId, 0, 6, steve);
+            assertNotNull(tabs[i], ghost(0));
+        }
+    }
+
+    @Test
     public void craftingWritesShapedShapelessAndRemove() throws Exception {
         put(0, 0, 4, 8);
         put(3, 9);

@@ -75,6 +75,8 @@ public class RulesTest {
         assertEquals("Input list 'l' needs at least 1 item.", CustomTemplateEngine.buildScript(t, empty, null, false).value);
         t.addTemplate = "{g}";
         assertEquals("Grid 'g' is empty.", CustomTemplateEngine.buildScript(t, empty, null, false).value);
+        t.addTemplate = "{out_item}";
+        assertEquals("Output slot 'out' is empty.", CustomTemplateEngine.buildScript(t, null, null, false).value);
         t.addTemplate = "";
         assertEquals("Add script template is empty.", CustomTemplateEngine.buildScript(t, empty, null, false).value);
     }
