@@ -62,11 +62,11 @@ public class ContainerGenericTweaker extends ContainerVTweaker {
                 ItemStack cursor = playerIn.field_71071_by.func_70445_o();
                 // Button 1 clears even when the cursor holds an item.
                 if (clickedButton == 1) {
-                    slot.func_75215_d((ItemStack) null);
+                    slot.func_75215_d(null);
                 } else if (cursor != null) {
                     ItemStack g = cursor.func_77946_l(); g.field_77994_a = 1; slot.func_75215_d(g);
                 } else {
-                    slot.func_75215_d((ItemStack) null);
+                    slot.func_75215_d(null);
                 }
                 return playerIn.field_71071_by.func_70445_o();
             }
@@ -89,7 +89,7 @@ public class ContainerGenericTweaker extends ContainerVTweaker {
                     }
                 }
             } else {
-                slot.func_75215_d((ItemStack) null);
+                slot.func_75215_d(null);
             }
         }
         // Null on every path, and the source slot is left as it was.

@@ -36,7 +36,7 @@ public class ScriptGenerator {
         // empty slots.
         // A null stack, a null item or an unregistered item all yield the literal text null.
         if (stack == null || stack.func_77973_b() == null) return "null";
-        String name = (String) Item.field_150901_e.func_148750_c(stack.func_77973_b());
+        String name = Item.field_150901_e.func_148750_c(stack.func_77973_b());
         if (name == null) return "null";
 
         int meta = stack.func_77960_j();

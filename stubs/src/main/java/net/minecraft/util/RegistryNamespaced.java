@@ -12,7 +12,7 @@ public class RegistryNamespaced {
         names.put(object, name);
     }
 
-    public Object func_148750_c(Object object) {
+    public String func_148750_c(Object object) {
         return names.get(object);
     }
 }
