@@ -63,14 +63,14 @@ public class CustomTemplateEngine {
             ItemStack stack = slotStacks != null && i < slotStacks.length ? slotStacks[i] : null;
             String tokenRef = "{" + key + "}";
 
-            if (def.role == 0) {
+            if (def.role == CustomEditorTemplate.CustomSlotDef.ROLE_INPUT) {
                 // A required slot only fails when the chosen template actually uses its token. The
                 // add and remove templates can therefore need different slots.
                 if (stack == null && def.required && rawTemplate.contains(tokenRef)) {
                     return new Result(false, "Slot '" + key + "' is empty.");
                 }
                 tokens.put(key, ScriptGenerator.getItemString(stack));
-            } else if (def.role == 1) {
+            } else if (def.role == CustomEditorTemplate.CustomSlotDef.ROLE_OUTPUT) {
                 if (stack == null && def.required && (rawTemplate.contains(tokenRef) || rawTemplate.contains("{" + key + "_item}")
                         || rawTemplate.contains("{" + key + "_stack}"))) {
                     return new Result(false, "Output slot '" + key + "' is empty.");
@@ -82,7 +82,7 @@ public class CustomTemplateEngine {
                 tokens.put(key, isRemove ? single : stacked);
                 tokens.put(key + "_item", single);
                 tokens.put(key + "_stack", stacked);
-            } else if (def.role == 2) {
+            } else if (def.role == CustomEditorTemplate.CustomSlotDef.ROLE_INPUT_LIST) {
                 // Every input-list slot with the same key joins one group and becomes a single
                 // list token.
                 List<SlotEntry> group = listGroups.get(key);
@@ -91,7 +91,7 @@ public class CustomTemplateEngine {
                     listGroups.put(key, group);
                 }
                 group.add(new SlotEntry(def, stack));
-            } else if (def.role == 3) {
+            } else if (def.role == CustomEditorTemplate.CustomSlotDef.ROLE_GRID) {
                 List<SlotEntry> group = gridGroups.get(key);
                 if (group == null) {
                     group = new ArrayList<>();
@@ -157,7 +157,7 @@ public class CustomTemplateEngine {
                 val = field.defaultValue.trim();
             }
 
-            if (field.type == 0) {
+            if (field.type == CustomEditorTemplate.CustomFieldDef.TYPE_INT) {
                 // Only checked when the token is used. parseInt rejects an empty value and
                 // anything outside int range, such as "2147483648".
                 if (rawTemplate.contains("{" + key + "}")) {
@@ -168,7 +168,7 @@ public class CustomTemplateEngine {
                     }
                 }
                 tokens.put(key, val);
-            } else if (field.type == 1) {
+            } else if (field.type == CustomEditorTemplate.CustomFieldDef.TYPE_QUOTED) {
                 // Escaped and quoted, so user text cannot end the string early.
                 tokens.put(key, "\"" + ScriptGenerator.esc(val) + "\"");
             } else {
@@ -198,16 +198,16 @@ public class CustomTemplateEngine {
         for (int i = 0; i < template.slots.size(); i++) {
             CustomEditorTemplate.CustomSlotDef def = template.slots.get(i);
             String key = cleanKey(def.key, "slot" + i);
-            if (def.role == 0) {
+            if (def.role == CustomEditorTemplate.CustomSlotDef.ROLE_INPUT) {
                 tokens.put(key, "<minecraft:iron_ingot>");
-            } else if (def.role == 1) {
+            } else if (def.role == CustomEditorTemplate.CustomSlotDef.ROLE_OUTPUT) {
                 tokens.put(key, isRemove ? "<minecraft:diamond>" : "<minecraft:diamond> * 2");
                 tokens.put(key + "_item", "<minecraft:diamond>");
                 tokens.put(key + "_stack", "<minecraft:diamond> * 2");
-            } else if (def.role == 2) {
+            } else if (def.role == CustomEditorTemplate.CustomSlotDef.ROLE_INPUT_LIST) {
                 Integer c = listCounts.get(key);
                 listCounts.put(key, c == null ? 1 : c + 1);
-            } else if (def.role == 3) {
+            } else if (def.role == CustomEditorTemplate.CustomSlotDef.ROLE_GRID) {
                 tokens.put(key, "[[<minecraft:planks>, <minecraft:planks>]]");
             }
         }
@@ -229,7 +229,7 @@ public class CustomTemplateEngine {
             String key = cleanKey(f.key, "field");
             // A field with an empty default previews as "0". Quoted previews are not escaped here.
             String val = f.defaultValue != null && !f.defaultValue.isEmpty() ? f.defaultValue : "0";
-            if (f.type == 1) {
+            if (f.type == CustomEditorTemplate.CustomFieldDef.TYPE_QUOTED) {
                 tokens.put(key, "\"" + val + "\"");
             } else {
                 tokens.put(key, val);

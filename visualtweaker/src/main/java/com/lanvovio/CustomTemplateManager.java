@@ -193,11 +193,11 @@ public class CustomTemplateManager {
             "mods.mymod.Machine.addRecipe({out}, {in1}, {in2}, {ticks});",
             "mods.mymod.Machine.removeRecipe({out});"
         );
-        myMod.slots.add(new CustomEditorTemplate.CustomSlotDef(18, 27, 0, "in1", "In 1", true));
-        myMod.slots.add(new CustomEditorTemplate.CustomSlotDef(45, 27, 0, "in2", "In 2", false));
-        myMod.slots.add(new CustomEditorTemplate.CustomSlotDef(108, 27, 1, "out", "Out", true));
+        myMod.slots.add(new CustomEditorTemplate.CustomSlotDef(18, 27, CustomEditorTemplate.CustomSlotDef.ROLE_INPUT, "in1", "In 1", true));
+        myMod.slots.add(new CustomEditorTemplate.CustomSlotDef(45, 27, CustomEditorTemplate.CustomSlotDef.ROLE_INPUT, "in2", "In 2", false));
+        myMod.slots.add(new CustomEditorTemplate.CustomSlotDef(108, 27, CustomEditorTemplate.CustomSlotDef.ROLE_OUTPUT, "out", "Out", true));
         myMod.labels.add(new CustomEditorTemplate.CustomLabelDef(76, 32, "->"));
-        myMod.fields.add(new CustomEditorTemplate.CustomFieldDef(18, 66, 64, 0, "ticks", "Time (ticks):", "200"));
+        myMod.fields.add(new CustomEditorTemplate.CustomFieldDef(18, 66, 64, CustomEditorTemplate.CustomFieldDef.TYPE_INT, "ticks", "Time (ticks):", "200"));
         list.add(myMod);
 
         CustomEditorTemplate alloy = new CustomEditorTemplate(
@@ -208,12 +208,12 @@ public class CustomTemplateManager {
         );
         // All three slots share the key "inputs", so they become one list token. The rule that at
         // least one item is needed applies to the group as a whole.
-        alloy.slots.add(new CustomEditorTemplate.CustomSlotDef(9, 18, 2, "inputs", "In", true));
-        alloy.slots.add(new CustomEditorTemplate.CustomSlotDef(27, 18, 2, "inputs", "", true));
-        alloy.slots.add(new CustomEditorTemplate.CustomSlotDef(45, 18, 2, "inputs", "", true));
-        alloy.slots.add(new CustomEditorTemplate.CustomSlotDef(108, 18, 1, "out", "Out", true));
+        alloy.slots.add(new CustomEditorTemplate.CustomSlotDef(9, 18, CustomEditorTemplate.CustomSlotDef.ROLE_INPUT_LIST, "inputs", "In", true));
+        alloy.slots.add(new CustomEditorTemplate.CustomSlotDef(27, 18, CustomEditorTemplate.CustomSlotDef.ROLE_INPUT_LIST, "inputs", "", true));
+        alloy.slots.add(new CustomEditorTemplate.CustomSlotDef(45, 18, CustomEditorTemplate.CustomSlotDef.ROLE_INPUT_LIST, "inputs", "", true));
+        alloy.slots.add(new CustomEditorTemplate.CustomSlotDef(108, 18, CustomEditorTemplate.CustomSlotDef.ROLE_OUTPUT, "out", "Out", true));
         alloy.labels.add(new CustomEditorTemplate.CustomLabelDef(76, 23, "->"));
-        alloy.fields.add(new CustomEditorTemplate.CustomFieldDef(9, 58, 72, 0, "energy", "Energy (RF):", "2000"));
+        alloy.fields.add(new CustomEditorTemplate.CustomFieldDef(9, 58, 72, CustomEditorTemplate.CustomFieldDef.TYPE_INT, "energy", "Energy (RF):", "2000"));
         list.add(alloy);
 
         CustomEditorTemplate altar = new CustomEditorTemplate(
@@ -222,13 +222,13 @@ public class CustomTemplateManager {
             "mods.bloodmagic.Altar.addRecipe({out}, {in1}, {tier}, {lp}, {consume}, {drain});",
             "mods.bloodmagic.Altar.removeRecipe({out});"
         );
-        altar.slots.add(new CustomEditorTemplate.CustomSlotDef(9, 27, 0, "in1", "In", true));
-        altar.slots.add(new CustomEditorTemplate.CustomSlotDef(63, 27, 1, "out", "Out", true));
+        altar.slots.add(new CustomEditorTemplate.CustomSlotDef(9, 27, CustomEditorTemplate.CustomSlotDef.ROLE_INPUT, "in1", "In", true));
+        altar.slots.add(new CustomEditorTemplate.CustomSlotDef(63, 27, CustomEditorTemplate.CustomSlotDef.ROLE_OUTPUT, "out", "Out", true));
         altar.labels.add(new CustomEditorTemplate.CustomLabelDef(38, 32, "->"));
-        altar.fields.add(new CustomEditorTemplate.CustomFieldDef(108, 12, 54, 0, "tier", "Tier:", "1"));
-        altar.fields.add(new CustomEditorTemplate.CustomFieldDef(108, 36, 54, 0, "lp", "LP:", "1000"));
-        altar.fields.add(new CustomEditorTemplate.CustomFieldDef(108, 60, 54, 0, "consume", "Consume:", "5"));
-        altar.fields.add(new CustomEditorTemplate.CustomFieldDef(108, 84, 54, 0, "drain", "Drain:", "5"));
+        altar.fields.add(new CustomEditorTemplate.CustomFieldDef(108, 12, 54, CustomEditorTemplate.CustomFieldDef.TYPE_INT, "tier", "Tier:", "1"));
+        altar.fields.add(new CustomEditorTemplate.CustomFieldDef(108, 36, 54, CustomEditorTemplate.CustomFieldDef.TYPE_INT, "lp", "LP:", "1000"));
+        altar.fields.add(new CustomEditorTemplate.CustomFieldDef(108, 60, 54, CustomEditorTemplate.CustomFieldDef.TYPE_INT, "consume", "Consume:", "5"));
+        altar.fields.add(new CustomEditorTemplate.CustomFieldDef(108, 84, 54, CustomEditorTemplate.CustomFieldDef.TYPE_INT, "drain", "Drain:", "5"));
         list.add(altar);
 
         return list;

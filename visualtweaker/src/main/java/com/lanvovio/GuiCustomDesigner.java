@@ -120,8 +120,8 @@ public class GuiCustomDesigner extends GuiScreen {
     private CustomEditorTemplate createBlankTemplate() {
         CustomEditorTemplate t = new CustomEditorTemplate("", "New Custom Mod", "mods.mymod.Machine.addRecipe({out}, {in1});", "mods.mymod.Machine.removeRecipe({out});");
         t.canvasWidth = 176; t.canvasHeight = 110;
-        t.slots.add(new CustomSlotDef(18, 27, 0, "in1", "In", true));
-        t.slots.add(new CustomSlotDef(90, 27, 1, "out", "Out", true));
+        t.slots.add(new CustomSlotDef(18, 27, CustomSlotDef.ROLE_INPUT, "in1", "In", true));
+        t.slots.add(new CustomSlotDef(90, 27, CustomSlotDef.ROLE_OUTPUT, "out", "Out", true));
         t.labels.add(new CustomLabelDef(54, 32, "->"));
         return t;
     }
@@ -418,7 +418,7 @@ public class GuiCustomDesigner extends GuiScreen {
             copy.y = clamp(copy.y + dy, 2, working.canvasHeight - 18);
             // Only role-0 slots get a fresh key on paste. Slots of other roles keep their copied
             // key even if it duplicates one already present.
-            if (copy.role == 0 && slotKeyExists(copy.key)) copy.key = uniqueSlotKey(copy.key);
+            if (copy.role == CustomSlotDef.ROLE_INPUT && slotKeyExists(copy.key)) copy.key = uniqueSlotKey(copy.key);
             working.slots.add(copy); selected.add(new ElemRef(SEL_SLOT, working.slots.size() - 1));
         }
         for (CustomFieldDef src : CLIP_FIELDS) {
@@ -552,19 +552,19 @@ public class GuiCustomDesigner extends GuiScreen {
             // After deletion, the screen returns to the first remaining template, or to none if
             // the list is empty.
             String goId = list.isEmpty() ? null : list.get(0).id;
-            field_146297_k.func_147108_a(new GuiVTweaker(field_146297_k.field_71439_g, 4, goId)); return;
+            field_146297_k.func_147108_a(new GuiVTweaker(field_146297_k.field_71439_g, GuiVTweaker.TAB_CUSTOM, goId)); return;
         }
         if (button.field_146127_k==BTN_SNAP) { snapToGrid=!snapToGrid; rebuildButtons(); return; }
         if (button.field_146127_k==BTN_BACK) {
             // The template's own id is preferred, falling back to the id the designer was opened
             // with.
             String goId = (working.id!=null&&!working.id.isEmpty())? working.id : returnTemplateId;
-            field_146297_k.func_147108_a(new GuiVTweaker(field_146297_k.field_71439_g, 4, goId)); return;
+            field_146297_k.func_147108_a(new GuiVTweaker(field_146297_k.field_71439_g, GuiVTweaker.TAB_CUSTOM, goId)); return;
         }
 
         if (button.field_146127_k==BTN_ADD_INPUT) {
             String key = uniqueSlotKey("in");
-            working.slots.add(new CustomSlotDef(SNAP_STEP, SNAP_STEP*2, 0, key, "In", true));
+            working.slots.add(new CustomSlotDef(SNAP_STEP, SNAP_STEP*2, CustomSlotDef.ROLE_INPUT, key, "In", true));
             setSingleSelected(SEL_SLOT, working.slots.size()-1); loadPropsFromSelected(); rebuildButtons(); return;
         }
         if (button.field_146127_k==BTN_ADD_OUTPUT) {
@@ -572,22 +572,22 @@ public class GuiCustomDesigner extends GuiScreen {
             String key; if (slotKeyExists("out")) key=uniqueSlotKey("out"); else key="out";
             // The output slot goes near the right edge: for canvas 176 that is 176 - 18 - 9 = 149,
             // and never less than 18.
-            working.slots.add(new CustomSlotDef(Math.max(SNAP_STEP*2, working.canvasWidth - 18 - SNAP_STEP), SNAP_STEP*2, 1, key, "Out", true));
+            working.slots.add(new CustomSlotDef(Math.max(SNAP_STEP*2, working.canvasWidth - 18 - SNAP_STEP), SNAP_STEP*2, CustomSlotDef.ROLE_OUTPUT, key, "Out", true));
             setSingleSelected(SEL_SLOT, working.slots.size()-1); loadPropsFromSelected(); rebuildButtons(); return;
         }
         if (button.field_146127_k==BTN_ADD_LIST) {
-            working.slots.add(new CustomSlotDef(SNAP_STEP, SNAP_STEP*5, 2, "inputs", "List", true));
+            working.slots.add(new CustomSlotDef(SNAP_STEP, SNAP_STEP*5, CustomSlotDef.ROLE_INPUT_LIST, "inputs", "List", true));
             setSingleSelected(SEL_SLOT, working.slots.size()-1); loadPropsFromSelected(); rebuildButtons(); return;
         }
         if (button.field_146127_k==BTN_ADD_GRID) {
-            working.slots.add(new CustomSlotDef(SNAP_STEP, SNAP_STEP, 3, "grid", "", true));
+            working.slots.add(new CustomSlotDef(SNAP_STEP, SNAP_STEP, CustomSlotDef.ROLE_GRID, "grid", "", true));
             setSingleSelected(SEL_SLOT, working.slots.size()-1); loadPropsFromSelected(); rebuildButtons(); return;
         }
         if (button.field_146127_k==BTN_ADD_FIELD) {
             String key = uniqueFieldKey("val");
             // New fields go near the bottom: for canvas 110 that is y = 110 - 18 - 2 = 90, and
             // never less than 18.
-            working.fields.add(new CustomFieldDef(SNAP_STEP, Math.max(SNAP_STEP*2, working.canvasHeight - SNAP_STEP*2 - 2), 60, 0, key, "Value:", "100"));
+            working.fields.add(new CustomFieldDef(SNAP_STEP, Math.max(SNAP_STEP*2, working.canvasHeight - SNAP_STEP*2 - 2), 60, CustomFieldDef.TYPE_INT, key, "Value:", "100"));
             setSingleSelected(SEL_FIELD, working.fields.size()-1); loadPropsFromSelected(); rebuildButtons(); return;
         }
         if (button.field_146127_k==BTN_ADD_LABEL) {
@@ -843,7 +843,7 @@ public class GuiCustomDesigner extends GuiScreen {
 
     @Override
     protected void func_73869_a(char typedChar, int keyCode) {
-        if (keyCode==Keyboard.KEY_ESCAPE) { String goId=(working.id!=null&&!working.id.isEmpty())?working.id:returnTemplateId; field_146297_k.func_147108_a(new GuiVTweaker(field_146297_k.field_71439_g,4,goId)); return; }
+        if (keyCode==Keyboard.KEY_ESCAPE) { String goId=(working.id!=null&&!working.id.isEmpty())?working.id:returnTemplateId; field_146297_k.func_147108_a(new GuiVTweaker(field_146297_k.field_71439_g,GuiVTweaker.TAB_CUSTOM,goId)); return; }
         // Editor shortcuts apply only while no text field is focused, so Ctrl+C, Ctrl+V, Ctrl+A,
         // Delete and Backspace keep editing text inside a field.
         if (!anyTextFieldFocused()) {
@@ -931,9 +931,9 @@ public class GuiCustomDesigner extends GuiScreen {
                 int sx=cx+s.x, sy=cy+s.y;
 
                 int bg     = 0xFF8B8B8B;
-                if      (s.role==1) bg=0xFFA69260;
-                else if (s.role==2) bg=0xFF7B8FA6;
-                else if (s.role==3) bg=0xFF8E7BA6;
+                if      (s.role==CustomSlotDef.ROLE_OUTPUT) bg=0xFFA69260;
+                else if (s.role==CustomSlotDef.ROLE_INPUT_LIST) bg=0xFF7B8FA6;
+                else if (s.role==CustomSlotDef.ROLE_GRID) bg=0xFF8E7BA6;
 
                 if (isSelected(SEL_SLOT,i)) func_73734_a(sx-2, sy-2, sx+18, sy+18, 0xFF00FF66);
                 func_73734_a(sx-1, sy-1, sx+17, sy+17, bg);

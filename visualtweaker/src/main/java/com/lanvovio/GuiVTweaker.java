@@ -1018,8 +1018,8 @@ public class GuiVTweaker extends GuiContainer {
                 CustomEditorTemplate tpl = this.getCurrentCustomTemplate();
                 if (tpl != null && i < tpl.slots.size()) {
                     int role = tpl.slots.get(i).role;
-                    if (role == 2) slotBg = 0xFF7B8FA6;
-                    else if (role == 3) slotBg = 0xFF8E7BA6;
+                    if (role == CustomEditorTemplate.CustomSlotDef.ROLE_INPUT_LIST) slotBg = 0xFF7B8FA6;
+                    else if (role == CustomEditorTemplate.CustomSlotDef.ROLE_GRID) slotBg = 0xFF8E7BA6;
                 }
             }
 
