@@ -39,7 +39,7 @@ public class ContainerAnvilTweaker extends ContainerVTweaker {
         // reaches the default handling, so no real items move.
         // Only ids 0-2 are handled here; other ids, and modes other than 0, 1, 2 and 5, go to the
         // superclass.
-        if (slotId >= 0 && slotId < 3) {
+        if (slotId >= 0 && slotId < ghostSlotCount) {
             // Mode 2 (hotbar swap) is ignored on ghost slots so a hotbar item can't be swapped in
             // or out.
             if (mode == 2) {
@@ -81,10 +81,10 @@ public class ContainerAnvilTweaker extends ContainerVTweaker {
     public ItemStack func_82846_b(EntityPlayer playerIn, int index) {
         Slot slot = (Slot) this.field_75151_b.get(index);
         if (slot != null && slot.func_75216_d()) {
-            if (index >= 3) {
+            if (index >= ghostSlotCount) {
                 // Fills the first empty slot of ids 0-2, the output included; with all three
                 // filled nothing changes.
-                for (int i = 0; i < 3; i++) {
+                for (int i = 0; i < ghostSlotCount; i++) {
                     Slot ghostSlot = (Slot) this.field_75151_b.get(i);
                     if (!ghostSlot.func_75216_d()) {
                         ItemStack single = slot.func_75211_c().func_77946_l();

@@ -13,7 +13,7 @@ public class ContainerGenericTweaker extends ContainerVTweaker {
     /**
      * Template slots take ids 0-13, main rows ids 14-40 (inventory 9-35), hotbar ids 41-49
      * (inventory 0-8).
-     * The 14 here must match the bound of 14 in both click handlers.
+     * The 14 here sets ghostSlotCount, the bound of both click handlers.
      */
     public ContainerGenericTweaker(EntityPlayer player) {
         // 9 input + 4 output + 1 extra output, no single output slot
@@ -43,7 +43,7 @@ public class ContainerGenericTweaker extends ContainerVTweaker {
     public ItemStack func_75144_a(int slotId, int clickedButton, int mode, EntityPlayer playerIn) {
         // Lowering this bound would hand clicks on the output slots to the superclass instead of
         // the ghost logic.
-        if (slotId >= 0 && slotId < 14) {
+        if (slotId >= 0 && slotId < ghostSlotCount) {
             if (mode == 2) {
                 return playerIn.field_71071_by.func_70445_o();
             }
@@ -78,10 +78,10 @@ public class ContainerGenericTweaker extends ContainerVTweaker {
     public ItemStack func_82846_b(EntityPlayer playerIn, int index) {
         Slot slot = (Slot) this.field_75151_b.get(index);
         if (slot != null && slot.func_75216_d()) {
-            if (index >= 14) {
+            if (index >= ghostSlotCount) {
                 // Scans all 14 in index order: the inputs fill first, then outputs 9-12, then 13;
                 // with all 14 filled nothing changes.
-                for (int i = 0; i < 14; i++) {
+                for (int i = 0; i < ghostSlotCount; i++) {
                     Slot g = (Slot) this.field_75151_b.get(i);
                     if (!g.func_75216_d()) {
                         ItemStack ghost = slot.func_75211_c().func_77946_l(); ghost.field_77994_a = 1;
