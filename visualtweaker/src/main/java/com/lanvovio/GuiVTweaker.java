@@ -74,7 +74,7 @@ public class GuiVTweaker extends GuiContainer {
     private static final int BTN_CUSTOM_REMOVE = 74;
 
     private static final int BTN_GT_MACHINE_CYCLE = 80;
-    private static final int BTN_GT_MACHINE       = 81;
+    private static final int BTN_GT_WRITE         = 81;
 
     /**
      * Array order is the order the cycle button steps through. The selected name is passed
@@ -401,7 +401,7 @@ public class GuiVTweaker extends GuiContainer {
             // The label is fixed when the button is built, so a new machine name only appears
             // after a rebuild.
             this.field_146292_n.add(new GuiButton(BTN_GT_MACHINE_CYCLE, gl+75,  rowY, 100, 20, "M: " + GT_MACHINES[gtMachineIndex]));
-            this.field_146292_n.add(new GuiButton(BTN_GT_MACHINE,       gl+178, rowY, 53, 20, "Write GT"));
+            this.field_146292_n.add(new GuiButton(BTN_GT_WRITE,         gl+178, rowY, 53, 20, "Write GT"));
         } else if (this.currentTab == TAB_CUSTOM) {
             // Prev and next stay inactive with zero or one template, matching the size > 1 guard
             // in the click handler.
@@ -775,7 +775,7 @@ public class GuiVTweaker extends GuiContainer {
                 rebuildButtons(); // Refresh button label
                 return;
             }
-            if (button.field_146127_k == BTN_GT_MACHINE) {
+            if (button.field_146127_k == BTN_GT_WRITE) {
                 // Slots 0-8 are inputs, 9-12 are the four outputs, and 13 holds the config item.
                 ItemStack[] in = new ItemStack[9];
                 ItemStack[] out = new ItemStack[4];
