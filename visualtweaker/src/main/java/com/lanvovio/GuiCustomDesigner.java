@@ -938,7 +938,7 @@ public class GuiCustomDesigner extends GuiScreen {
                 if (isSelected(SEL_SLOT,i)) func_73734_a(sx-2, sy-2, sx+18, sy+18, 0xFF00FF66);
                 func_73734_a(sx-1, sy-1, sx+17, sy+17, bg);
                 func_73734_a(sx-1, sy-1, sx+16, sy,    0xFF373737); func_73734_a(sx-1, sy-1, sx,    sy+16, 0xFF373737);
-                func_73734_a(sx+16, sy,   sx+17, sy+17, 0xFFFFFFFF); func_73734_a(sx,  yPlus(sy,16), sx+17, sy+17, 0xFFFFFFFF);
+                func_73734_a(sx+16, sy,   sx+17, sy+17, 0xFFFFFFFF); func_73734_a(sx,  sy+16, sx+17, sy+17, 0xFFFFFFFF);
 
                 if (s.label!=null&&!s.label.isEmpty()) field_146289_q.func_78276_b(s.label, sx, sy-9, 0x202020);
 
@@ -1024,6 +1024,4 @@ public class GuiCustomDesigner extends GuiScreen {
 
         super.func_73863_a(mouseX, mouseY, partialTicks);
     }
-
-    private int yPlus(int y, int off) { return y + off; }
 }
