@@ -8,7 +8,7 @@ import net.minecraft.client.gui.inventory.GuiContainer;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 15: the Custom tab steps through the templates and writes through the template engine. */
+/** The Custom tab steps through the templates and writes through the template engine. */
 public class CustomEditorTest {
 
     @Before

@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.lwjgl.input.Keyboard;
 
-/** Jobs 16 and 17: the designer opened by Design on the Custom tab, used with the mouse and keys. */
+/** The designer opened by Design on the Custom tab, used with the mouse and keys. */
 public class DesignerTest {
 
     @Before

@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.lwjgl.input.Keyboard;
 
-/** Jobs 8-14: every tab of the editor opened by /vtweaker, filled by clicking as a player does. */
+/** Every tab of the editor opened by /vtweaker, filled by clicking as a player does. */
 public class RecipeEditorTest {
     private EntityPlayerMP steve;
 

@@ -20,7 +20,7 @@ import org.lwjgl.input.Keyboard;
 import com.lanvovio.CustomEditorTemplate.CustomFieldDef;
 import com.lanvovio.CustomEditorTemplate.CustomSlotDef;
 
-/** The rules the jobs rest on: item strings, the template engine and manager, messages, designer and ghost slots. */
+/** The rules the screens and messages rest on: item strings, the template engine and manager, messages, designer and ghost slots. */
 public class RulesTest {
 
     @Test

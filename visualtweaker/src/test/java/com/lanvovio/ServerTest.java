@@ -15,8 +15,8 @@ import net.minecraftforge.client.ClientCommandHandler;
 
 import org.junit.Test;
 
-/** Jobs 1-7: the mod as the stand-in game loads it, its commands, login sync and messages. */
-public class ServerJobsTest {
+/** The mod as the stand-in game loads it, its commands, login sync and messages. */
+public class ServerTest {
 
     @Test
     public void loadWritesDefaultTemplatesAndRegistersCommands() throws Exception {
